@@ -253,6 +253,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				else
 					ForumAccountFragment.this.forumCard.a(forumCard);
 				ForumAccountFragment.this.forumCard.setVisibility(View.VISIBLE);
+				// The menu is built again, so that search follows the loaded config and sign-in.
+				getActivity().invalidateOptionsMenu();
 				
 				// The progress bar fades out, and ProgressFadeListener sets it to GONE once the
 				// fade ends.
