@@ -35,7 +35,7 @@ public class ForumSignInActivity extends AppCompatActivity {
 	}
 
 	/** Runs before signing in; sign up registers the member here. */
-	protected void register(String userName, String password) throws Exception {
+	protected void register(String userName, String password, String email) throws Exception {
 	}
 
 	private void submit(final String userName, final String password, final TextView error) {
@@ -43,11 +43,12 @@ public class ForumSignInActivity extends AppCompatActivity {
 			error.setText(R.string.fill_in_all_fields);
 			return;
 		}
+		final String mail = email.getText().toString();
 		new BackgroundTask() {
 			@Override
 			protected Object doInBackground() {
 				try {
-					register(userName, password);
+					register(userName, password, mail);
 					appContext.forumDataStore.setCredentials(userName, password);
 					appContext.forumDataStore.login(moduleId);
 					return null;

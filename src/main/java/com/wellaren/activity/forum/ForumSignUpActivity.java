@@ -15,7 +15,7 @@ public class ForumSignUpActivity extends ForumSignInActivity {
 	}
 
 	@Override
-	protected void register(String userName, String password) throws Exception {
-		appContext.forumDataStore.signUp(moduleId, userName, password, email.getText().toString());
+	protected void register(String userName, String password, String email) throws Exception {
+		appContext.forumDataStore.signUp(moduleId, userName, password, email);
 	}
 }
