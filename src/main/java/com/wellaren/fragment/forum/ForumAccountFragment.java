@@ -433,19 +433,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (menuItem.action.equals("MESSAGE")) {
 				            Intent intent = new Intent(appContext, ForumMessageActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 						} else if (menuItem.action.equals("CONVERSATION")) {
 				            Intent intent = new Intent(appContext, ForumConversationActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 				        } else if (menuItem.action.equals("SETTINGS")) {
 				            Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 				        } else if (menuItem.action.equals("PEOPLE")) {
 				            Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 				        } else if (menuItem.action.equals("PROFILE")) {
 				        	// Rechecked at click time because sign out can clear accountInfo.user
 				        	// after the card was built.
@@ -454,7 +454,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					            intent.putExtra("ARG_MODULE_ID", moduleId);
 					            intent.putExtra("ARG_USER_NAME", accountInfo.user.userName);
 					            intent.putExtra("ARG_USER_ID", accountInfo.user.userId);
-					            appContext.startActivity(intent);
+					            getActivity().startActivity(intent);
 				        	}
 				        } else if (menuItem.action.equals("SIGNIN")) {
 				            Intent intent = new Intent(appContext, ForumSignInActivity.class);
@@ -479,12 +479,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 												int which) {
 											// Local state is cleared first so the UI is signed out
 											// at once. The server logout runs in the background,
-											// and navigation refreshes without waiting for it.
+											// and MainActivity's navigation refreshes without waiting for it.
 											accountInfo.user = null;		
 											appContext.forumCredentials.setUserName(accountInfo, null);
 											appContext.forumCredentials.setPassword(accountInfo, null);
 											new SignOutTask().execute(new Void[0]);
-											((MainActivity) ForumAccountFragment.this.getActivity()).refreshNavigation();
+											if (getActivity() instanceof MainActivity)
+												((MainActivity) ForumAccountFragment.this.getActivity()).refreshNavigation();
 										}
 									})
 							.setNegativeButton(getString(R.string.no),
@@ -638,11 +639,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						if (menuItem.action.equals("STATISTICS")) {
 				            Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 						} else if (menuItem.action.equals("PEOPLE")) {
 				            Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
-				            appContext.startActivity(intent);
+				            getActivity().startActivity(intent);
 				        }
 					};
 				});
@@ -705,7 +706,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
         Intent intent = new Intent(appContext, ForumSearchActivity.class);
         intent.putExtra("ARG_MODULE_ID", moduleId);
         intent.putExtra("ARG_SEARCH_QUERY", query);
-        appContext.startActivity(intent);
+        getActivity().startActivity(intent);
         // Collapses the search box so it is closed when the user comes back.
         searchItem.collapseActionView();
 		return true;

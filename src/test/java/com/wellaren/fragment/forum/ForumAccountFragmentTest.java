@@ -144,6 +144,7 @@ public class ForumAccountFragmentTest {
 	@Test
 	public void searchShownForGuestsWithWhiteIconsOnDarkBarAndSubmitOpensSearch() throws Exception {
 		ForumAccountFragment fragment = fragment(open(null, null));
+		app.getApplicationInfo().targetSdkVersion = 34;
 		assertTrue(fragment.searchItem.isVisible());
 		assertEquals(R.drawable.ic_search_white_24dp, shadowOf(fragment.searchItem.getIcon()).getCreatedFromResId());
 		fragment.searchItem.expandActionView();
@@ -174,6 +175,7 @@ public class ForumAccountFragmentTest {
 	@Test
 	public void rowsOpenTheirScreens() throws Exception {
 		MainActivity activity = open("alice", "wonderland");
+		app.getApplicationInfo().targetSdkVersion = 34;
 		Intent intent = null;
 		for (String row : new String[] {"Messages", "Conversations", "People", "Statistics", "Profile"}) {
 			intent = click(activity, row);
