@@ -28,10 +28,10 @@ public class ForumSignInActivity extends AppCompatActivity {
 		appContext = (ApplicationContext) getApplicationContext();
 		moduleId = getIntent().getLongExtra("ARG_MODULE_ID", 0);
 		setContentView(R.layout.forum_sign_in);
-		email = (EditText) findViewById(R.id.email);
+		email = findViewById(R.id.email);
 		((TextView) findViewById(R.id.submit)).setText(getTitle());
 		findViewById(R.id.submit).setOnClickListener(view -> submit(((TextView) findViewById(R.id.user_name)).getText().toString(),
-				((TextView) findViewById(R.id.password)).getText().toString(), (TextView) findViewById(R.id.error)));
+				((TextView) findViewById(R.id.password)).getText().toString(), findViewById(R.id.error)));
 	}
 
 	/** Runs before signing in; sign up registers the member here. */

@@ -36,7 +36,6 @@ import com.wellaren.activity.forum.ForumStatisticsActivity;
 import com.wellaren.common.ColorUtils;
 import com.wellaren.common.ErrorLogger;
 import com.wellaren.context.ApplicationContext;
-import com.wellaren.data.ForumDataStore;
 import com.wellaren.entity.forum.ForumAccountInfo;
 import com.wellaren.fragment.BaseFragment;
 import com.wellaren.util.BackgroundTask;
@@ -91,13 +90,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		accountInfo = appContext.forumDataStore.getAccountInfo(moduleId);
 		// Both cards stay hidden until the first AccountLoadTask finishes, and its onPostExecute
 		// makes them visible.
-		this.accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+		this.accountCard = getActivity().findViewById(R.id.card_account);
 		accountCard.setVisibility(View.GONE);
-		this.forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+		this.forumCard = getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 
 		loadTask = new AccountLoadTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 	
 	@Override
@@ -162,7 +161,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				// through this menu item.
 				if (this.loadTask == null || this.loadTask.status == BackgroundTask.TaskStatus.FINISHED) {
 					this.loadTask = new AccountLoadTask();
-					this.loadTask.execute(new Void[0]);
+					this.loadTask.execute();
 				}
 				break;
 		}
@@ -175,7 +174,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// Only request code 111 reloads, and the result code is not checked.
 		if (requestCode == 111) {
 			this.loadTask = new AccountLoadTask();
-			this.loadTask.execute(new Void[0]);
+			this.loadTask.execute();
 		}
 	}
 	
@@ -189,7 +188,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		protected void onPreExecute() {
 			// getView() can be null here. The exception is logged and only the spinner is skipped.
 			try {
-				((ProgressBar) getView().findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+				getView().findViewById(R.id.progress).setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				ErrorLogger.log(e);
 			}
@@ -260,7 +259,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				// fade ends.
 				try {
 					if (getView() != null) {
-			            ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+			            ProgressBar progressBar = getView().findViewById(R.id.progress);
 			            Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
 			            fadeOut.setAnimationListener(new ProgressFadeListener(progressBar));
 			            progressBar.startAnimation(fadeOut);
@@ -391,9 +390,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 		@Override
 		public View a(it.gmariotti.cardslib.library.prototypes.a_2.c card, View convertView) {
-			TextView rowLabel = (TextView) convertView.findViewById(R.id.row_label);
-	        TextView rowValue = (TextView) convertView.findViewById(R.id.row_value);
-	        ImageView imageView = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+			TextView rowLabel = convertView.findViewById(R.id.row_label);
+	        TextView rowValue = convertView.findViewById(R.id.row_value);
+	        ImageView imageView = convertView.findViewById(android.support.v4.R.id.icon);
 	        AccountMenuItem conversationItem = (AccountMenuItem) card;
 	        
 			rowLabel.setText(conversationItem.label);
@@ -483,7 +482,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 											accountInfo.user = null;		
 											appContext.forumCredentials.setUserName(accountInfo, null);
 											appContext.forumCredentials.setPassword(accountInfo, null);
-											new SignOutTask().execute(new Void[0]);
+											new SignOutTask().execute();
 											if (getActivity() instanceof MainActivity)
 												((MainActivity) ForumAccountFragment.this.getActivity()).refreshNavigation();
 										}
@@ -509,7 +508,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			@Override
 			public void a(View view) {
 				if (view == null) return;
-				SimpleDraweeView avatarImg = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+				SimpleDraweeView avatarImg = view.findViewById(R.id.card_header_ico);
 				if (avatarImg != null) {
 					try {
 					    // With no avatar URL a bundled default is shown, dark or light by theme.
@@ -543,7 +542,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					}
 				}
 
-				TextView title = (TextView) view.findViewById(R.id.card_header_title);
+				TextView title = view.findViewById(R.id.card_header_title);
 				if (title != null) {
 					title.setText(A);
 					if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK"))
@@ -603,9 +602,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 		@Override
 		public View a(it.gmariotti.cardslib.library.prototypes.a_2.c card, View convertView) {
-			TextView rowLabel = (TextView) convertView.findViewById(R.id.row_label);
-	        TextView rowValue = (TextView) convertView.findViewById(R.id.row_value);
-	        ImageView imageView = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+			TextView rowLabel = convertView.findViewById(R.id.row_label);
+	        TextView rowValue = convertView.findViewById(R.id.row_value);
+	        ImageView imageView = convertView.findViewById(android.support.v4.R.id.icon);
 	        ForumBrowseItem conversationItem = (ForumBrowseItem) card;
 	        
 			rowLabel.setText(conversationItem.label);
@@ -664,7 +663,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			@Override
 			public void a(View view) {
 				if (view == null) return;
-				SimpleDraweeView avatarImg = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+				SimpleDraweeView avatarImg = view.findViewById(R.id.card_header_ico);
 				if (avatarImg != null) {
 					try {
 	                    if (TextUtils.isEmpty(avatarUrl))
@@ -681,7 +680,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					}
 				}
 
-				TextView title = (TextView) view.findViewById(R.id.card_header_title);
+				TextView title = view.findViewById(R.id.card_header_title);
 				if (title != null) {
 					title.setText(A);
 					if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK"))
@@ -731,9 +730,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		@Override
 		protected Object doInBackground() {
 			signOutResult = appContext.forumDataStore.logout(moduleId);
-			ForumDataStore forumDataStore = appContext.forumDataStore;
-			forumDataStore.userName = null;
-			forumDataStore.password = null;
+			appContext.forumDataStore.userName = null;
+			appContext.forumDataStore.password = null;
 			return null;
 		}
 
