@@ -43,6 +43,10 @@ import com.cars.vin.decoder.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
+import it.gmariotti.cardslib.library.prototypes.CardWithList.ListObject;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -238,19 +242,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				// A new card is built on every load. The first load attaches it with setCard, and
 				// later loads hand it to the existing view instead.
 				ForumAccountCard accountCard = new ForumAccountCard(appContext);
-				accountCard.A();
+				accountCard.init();
 				if (ForumAccountFragment.this.accountCard.getCard() == null)
 					ForumAccountFragment.this.accountCard.setCard(accountCard);
 				else
-					ForumAccountFragment.this.accountCard.a(accountCard);
+					ForumAccountFragment.this.accountCard.replaceCard(accountCard);
 				ForumAccountFragment.this.accountCard.setVisibility(View.VISIBLE);
 		
 				ForumBrowseCard forumCard = new ForumBrowseCard(appContext);
-				forumCard.A();	
+				forumCard.init();	
 				if (ForumAccountFragment.this.forumCard.getCard() == null)
 					ForumAccountFragment.this.forumCard.setCard(forumCard);
 				else
-					ForumAccountFragment.this.forumCard.a(forumCard);
+					ForumAccountFragment.this.forumCard.replaceCard(forumCard);
 				ForumAccountFragment.this.forumCard.setVisibility(View.VISIBLE);
 				// The menu is built again, so that search follows the loaded config and sign-in.
 				getActivity().invalidateOptionsMenu();
@@ -295,40 +299,39 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	/**
 	 * List card whose rows depend on the sign-in state at the moment the card is built.
 	 */
-	public final class ForumAccountCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
-		private List<it.gmariotti.cardslib.library.prototypes.a_2.c> menuItems;
+	public final class ForumAccountCard extends CardWithList {
+		private List<ListObject> menuItems;
 		
 		public ForumAccountCard(Context context) {
 			super(context);
 		}
 
 		@Override
-		protected it.gmariotti.cardslib.library.a.i a() {
-			AccountHeaderCard header = new AccountHeaderCard(m());
+		protected CardHeader initCardHeader() {
+			AccountHeaderCard header = new AccountHeaderCard(getContext());
 			// The user's name is shown only when signed in with a non-empty name. Otherwise the
 			// generic account label is used.
 			if (accountInfo.isSignedIn() && !TextUtils.isEmpty(accountInfo.user.userName)) {
-				header.a(accountInfo.user.userName);
+				header.setTitle(accountInfo.user.userName);
 				// A null or empty URL makes AccountHeaderCard fall back to the themed default
 				// avatar.
 				header.avatarUrl = accountInfo.user.avatarUrl;
 			} else
-				header.a(getString(R.string.account));
+				header.setTitle(getString(R.string.account));
 			
 			return header;
 		}
 
 		@Override
-		protected void b() {
-			boolean expanded = false;
-			a(expanded);
+		protected void initCard() {
+			setExpanded(false);
 		}
 
 		@Override
-		protected List<it.gmariotti.cardslib.library.prototypes.a_2.c> c() {
+		protected List<ListObject> initChildren() {
 			// Rebuilt on each call. The add order is the display order: sign in, sign up,
 			// messages, conversations, profile, sign out.
-			menuItems = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c>();
+			menuItems = new ArrayList<ListObject>();
 
 			// Sign In
 			if (!accountInfo.isSignedIn()) { 
@@ -389,15 +392,15 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public View a(it.gmariotti.cardslib.library.prototypes.a_2.c card, View convertView) {
+		public View setupChildView(ListObject listObject, View convertView) {
 			TextView rowLabel = convertView.findViewById(R.id.row_label);
 	        TextView rowValue = convertView.findViewById(R.id.row_value);
 	        ImageView imageView = convertView.findViewById(android.support.v4.R.id.icon);
-	        AccountMenuItem conversationItem = (AccountMenuItem) card;
+	        AccountMenuItem menuItem = (AccountMenuItem) listObject;
 	        
-			rowLabel.setText(conversationItem.label);
-			rowValue.setText(conversationItem.value);
-	        imageView.setImageResource(conversationItem.iconResId);
+			rowLabel.setText(menuItem.label);
+			rowValue.setText(menuItem.value);
+	        imageView.setImageResource(menuItem.iconResId);
 	        // Blue tint at alpha 200 of 255, so the icons stay slightly translucent.
 	        imageView.setColorFilter(Color.argb(200, 60, 178, 239));
 			
@@ -405,7 +408,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			// Row layout follows the same "DARK" rule as the fragment layout.
 			if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -415,20 +418,20 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 		
 		/**
-		 * Click handling dispatches on the action string. c() never assigns "SETTINGS" or
+		 * Click handling dispatches on the action string. initChildren() never assigns "SETTINGS" or
 		 * "PEOPLE", and an unknown action does nothing.
 		 */
-		public final class AccountMenuItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+		public final class AccountMenuItem extends CardWithList.DefaultListObject {
 			public String label;
 			public String value;
 			public int iconResId;
 			public String action;
 
-			public AccountMenuItem(it.gmariotti.cardslib.library.a.b_2 parCard) {
+			public AccountMenuItem(Card parCard) {
 				super(parCard);
-				a(new it.gmariotti.cardslib.library.prototypes.a_2.d() {
-					public void a(it.gmariotti.cardslib.library.prototypes.a_2.c parentCard) {
-						AccountMenuItem menuItem = (AccountMenuItem) parentCard;
+				setOnItemClickListener(new CardWithList.OnItemClickListener() {
+					public void onItemClick(ListObject listObject) {
+						AccountMenuItem menuItem = (AccountMenuItem) listObject;
 						if (menuItem.action.equals("MESSAGE")) {
 				            Intent intent = new Intent(appContext, ForumMessageActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -498,7 +501,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		/**
 		 * Header with an avatar and a title tinted for the theme.
 		 */
-		public final class AccountHeaderCard extends it.gmariotti.cardslib.library.a.i {
+		public final class AccountHeaderCard extends CardHeader {
 			public String avatarUrl;
 			
 			public AccountHeaderCard(Context context) {
@@ -506,7 +509,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view == null) return;
 				SimpleDraweeView avatarImg = view.findViewById(R.id.card_header_ico);
 				if (avatarImg != null) {
@@ -544,7 +547,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 				TextView title = view.findViewById(R.id.card_header_title);
 				if (title != null) {
-					title.setText(A);
+					title.setText(mTitle);
 					if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK"))
 						title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					else
@@ -554,30 +557,29 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 	}
 	
-	public final class ForumBrowseCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
-		private List<it.gmariotti.cardslib.library.prototypes.a_2.c> menuItems;
+	public final class ForumBrowseCard extends CardWithList {
+		private List<ListObject> menuItems;
 		
 		public ForumBrowseCard(Context context) {
 			super(context);
 		}
 
 		@Override
-		protected it.gmariotti.cardslib.library.a.i a() {
+		protected CardHeader initCardHeader() {
 			// ForumBrowseHeaderCard's avatarUrl is left unset here, so its icon is hidden.
-			ForumBrowseHeaderCard header = new ForumBrowseHeaderCard(m());
-			header.a(getString(R.string.forum));
+			ForumBrowseHeaderCard header = new ForumBrowseHeaderCard(getContext());
+			header.setTitle(getString(R.string.forum));
 			return header;
 		}
 
 		@Override
-		protected void b() {
-			boolean expanded = false;
-			a(expanded);
+		protected void initCard() {
+			setExpanded(false);
 		}
 
 		@Override
-		protected List<it.gmariotti.cardslib.library.prototypes.a_2.c> c() {
-			menuItems = new ArrayList<it.gmariotti.cardslib.library.prototypes.a_2.c>();
+		protected List<ListObject> initChildren() {
+			menuItems = new ArrayList<ListObject>();
 
 			// People
 			if (accountInfo.config != null && !accountInfo.isRestricted()
@@ -601,22 +603,22 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public View a(it.gmariotti.cardslib.library.prototypes.a_2.c card, View convertView) {
+		public View setupChildView(ListObject listObject, View convertView) {
 			TextView rowLabel = convertView.findViewById(R.id.row_label);
 	        TextView rowValue = convertView.findViewById(R.id.row_value);
 	        ImageView imageView = convertView.findViewById(android.support.v4.R.id.icon);
-	        ForumBrowseItem conversationItem = (ForumBrowseItem) card;
+	        ForumBrowseItem menuItem = (ForumBrowseItem) listObject;
 	        
-			rowLabel.setText(conversationItem.label);
-			rowValue.setText(conversationItem.value);
-	        imageView.setImageResource(conversationItem.iconResId);
+			rowLabel.setText(menuItem.label);
+			rowValue.setText(menuItem.value);
+	        imageView.setImageResource(menuItem.iconResId);
 	        imageView.setColorFilter(Color.argb(200, 60, 178, 239));
 			
 			return convertView;
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
 			} else {
@@ -624,17 +626,17 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 		}
 		
-		public final class ForumBrowseItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+		public final class ForumBrowseItem extends CardWithList.DefaultListObject {
 			public String label;
 			public String value;
 			public int iconResId;
 			public String action;
 
-			public ForumBrowseItem(it.gmariotti.cardslib.library.a.b_2 parCard) {
+			public ForumBrowseItem(Card parCard) {
 				super(parCard);
-				a(new it.gmariotti.cardslib.library.prototypes.a_2.d() {
-					public void a(it.gmariotti.cardslib.library.prototypes.a_2.c parentCard) {
-						ForumBrowseItem menuItem = (ForumBrowseItem) parentCard;
+				setOnItemClickListener(new CardWithList.OnItemClickListener() {
+					public void onItemClick(ListObject listObject) {
+						ForumBrowseItem menuItem = (ForumBrowseItem) listObject;
 						if (menuItem.action.equals("STATISTICS")) {
 				            Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 				            intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -653,7 +655,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		 * Same header layout as AccountHeaderCard, but an empty avatar hides the icon instead of
 		 * showing a default.
 		 */
-		public final class ForumBrowseHeaderCard extends it.gmariotti.cardslib.library.a.i {
+		public final class ForumBrowseHeaderCard extends CardHeader {
 			public String avatarUrl;
 			
 			public ForumBrowseHeaderCard(Context context) {
@@ -661,7 +663,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view == null) return;
 				SimpleDraweeView avatarImg = view.findViewById(R.id.card_header_ico);
 				if (avatarImg != null) {
@@ -682,7 +684,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 				TextView title = view.findViewById(R.id.card_header_title);
 				if (title != null) {
-					title.setText(A);
+					title.setText(mTitle);
 					if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK"))
 						title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					else
