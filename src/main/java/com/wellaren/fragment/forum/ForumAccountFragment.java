@@ -40,6 +40,9 @@ import com.wellaren.entity.forum.ForumAccountInfo;
 import com.wellaren.fragment.BaseFragment;
 import com.wellaren.util.BackgroundTask;
 import com.cars.vin.decoder.R;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -519,26 +522,26 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					    // each branch.
 					    if (TextUtils.isEmpty(this.avatarUrl)) {
 					    	if (appContext.configManager.themeConfig.PrimaryBgColor.equals("DARK")) {
-					    		Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_dark);
-								com.facebook.drawee.c.b_2 controller = com.facebook.drawee.a.a.b_2.a()
-										.a(ImageRequestBuilder.a(uri).a());
-								controller.d_3 = false;
-								avatarImg.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) controller)
-												.a(avatarImg.getController())).c());	
+					    		Uri uri = UriUtil.getUriForResourceId(R.drawable.default_avatar_dark);
+								AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+								builder.setAutoPlayAnimations(false);
+								avatarImg.setController(builder
+													.setOldController(avatarImg.getController()).build());	
 					    	} else {
-					    		Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_light);
-								com.facebook.drawee.c.b_2 controller = com.facebook.drawee.a.a.b_2.a()
-										.a(ImageRequestBuilder.a(uri).a());
-								controller.d_3 = false;
-								avatarImg.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) controller)
-												.a(avatarImg.getController())).c());	
+					    		Uri uri = UriUtil.getUriForResourceId(R.drawable.default_avatar_light);
+								AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+								builder.setAutoPlayAnimations(false);
+								avatarImg.setController(builder
+													.setOldController(avatarImg.getController()).build());	
 					    	}
 					    } else {
-							com.facebook.drawee.c.b_2 controller = com.facebook.drawee.a.a.b_2.a()
-									.a(ImageRequestBuilder.a(Uri.parse(avatarUrl)).a());
-							controller.d_3 = false;
-							avatarImg.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) controller)
-											.a(avatarImg.getController())).c());
+							AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build());
+							builder.setAutoPlayAnimations(false);
+							avatarImg.setController(builder
+												.setOldController(avatarImg.getController()).build());
 					    }
 					} catch (Exception ex) {
 						ErrorLogger.log(ex);
@@ -671,11 +674,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	                    if (TextUtils.isEmpty(avatarUrl))
 	                    	avatarImg.setVisibility(View.GONE);
 	                    else {
-							com.facebook.drawee.c.b_2 controller = com.facebook.drawee.a.a.b_2.a()
-									.a(ImageRequestBuilder.a(Uri.parse(avatarUrl)).a());
-							controller.d_3 = false;
-							avatarImg.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) controller)
-											.a(avatarImg.getController())).c());
+							AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
+									.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(avatarUrl)).build());
+							builder.setAutoPlayAnimations(false);
+							avatarImg.setController(builder
+												.setOldController(avatarImg.getController()).build());
 	                    }
 					} catch (Exception ex) {
 						ErrorLogger.log(ex);

@@ -16,6 +16,10 @@ import com.wellaren.activity.forum.*;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.entity.forum.ForumAccountInfo;
 import com.wellaren.util.BackgroundTask;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -35,6 +39,12 @@ public class ForumAccountFragmentTest {
 	private ForumServer server;
 	private ApplicationContext app;
 	private ForumAccountInfo account;
+
+	/** Robolectric has no native libraries. */
+	@BeforeClass
+	public static void withoutNativeLibraries() {
+		SoLoader.setInTestMode();
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -69,9 +79,21 @@ public class ForumAccountFragmentTest {
 		return (ForumAccountFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
+	/** Shows the avatar, as a visible window would, without a fade, and waits for it. */
+	static boolean avatarShown(Activity activity) throws Exception {
+		SimpleDraweeView avatar = activity.findViewById(R.id.card_header_ico);
+		avatar.getHierarchy().setFadeDuration(0);
+		avatar.getTopLevelDrawable().setVisible(true, false);
+		for (int i = 0; i < 50 && !avatar.getHierarchy().hasImage(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return avatar.getHierarchy().hasImage();
+	}
+
 	/** The card's header title, then its rows' labels. */
 	static List<String> card(Activity activity, int id) {
-		ViewGroup card = (ViewGroup) activity.findViewById(id);
+		ViewGroup card = activity.findViewById(id);
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < card.getChildCount(); i++)
 			texts.add(((TextView) card.getChildAt(i).findViewById(i == 0 ? R.id.card_header_title : R.id.row_label)).getText().toString());
@@ -112,8 +134,8 @@ public class ForumAccountFragmentTest {
 		MainActivity activity = open("alice", "wrong");
 		assertEquals(GUEST, card(activity, R.id.card_account));
 		assertEquals(Arrays.asList("Forum", "People", "Statistics"), card(activity, R.id.card_forum));
-		ImageView avatar = (ImageView) activity.findViewById(R.id.card_header_ico);
-		assertEquals(R.drawable.default_avatar_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		assertTrue(avatarShown(activity));
+		assertTrue(Fresco.getImagePipeline().isInBitmapMemoryCache(UriUtil.getUriForResourceId(R.drawable.default_avatar_light)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
 	}
@@ -122,12 +144,7 @@ public class ForumAccountFragmentTest {
 	public void storedPairSignsInWithUserRowsAndAvatar() throws Exception {
 		MainActivity activity = open("alice", "wonderland");
 		assertEquals(Arrays.asList("alice", "Messages", "Conversations", "Profile", "Sign out"), card(activity, R.id.card_account));
-		ImageView avatar = (ImageView) activity.findViewById(R.id.card_header_ico);
-		for (int i = 0; i < 50 && !(avatar.getDrawable() instanceof BitmapDrawable); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+		assertTrue(avatarShown(activity));
 	}
 
 	@Test
@@ -137,7 +154,7 @@ public class ForumAccountFragmentTest {
 		assertEquals(Arrays.asList("carol", "Conversations", "Profile", "Sign out"), card(activity, R.id.card_account));
 		assertEquals(Arrays.asList("Forum", "Statistics"), card(activity, R.id.card_forum));
 		assertEquals(0xFF303030, ((ColorDrawable) fragment(activity).getView().getBackground()).getColor());
-		TextView title = (TextView) activity.findViewById(R.id.card_header_title);
+		TextView title = activity.findViewById(R.id.card_header_title);
 		assertEquals(activity.getResources().getColor(R.color.theme_dark_title), title.getCurrentTextColor());
 	}
 

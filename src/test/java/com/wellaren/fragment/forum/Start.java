@@ -10,10 +10,10 @@ import com.wellaren.activity.MainActivity;
 import com.wellaren.context.ApplicationContext;
 import com.wellaren.entity.forum.ForumAccountInfo;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -21,8 +21,12 @@ import forum.ForumServer;
 
 /** The start under Robolectric, the app's host here (see README.md). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+	@BeforeClass
+	public static void withoutNativeLibraries() {
+		ForumAccountFragmentTest.withoutNativeLibraries();
+	}
+
 	@Test
 	public void start() throws Exception {
 		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
@@ -33,7 +37,7 @@ public class Start {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Thread.sleep(1000);
 		ForumAccountFragmentTest.settle();
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		ForumAccountFragmentTest.avatarShown(activity);
 		System.out.println(ForumAccountFragmentTest.card(activity, R.id.card_account) + "\n" + ForumAccountFragmentTest.card(activity, R.id.card_forum));
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
